@@ -1,0 +1,17 @@
+package com.zenmedor.ZuperZombieZniper.mobi.vserv.org.ormma.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touch listener that consumes every event, so views beneath never receive touches.
+ */
+final class BlockTouchListener implements View.OnTouchListener {
+	BlockTouchListener(OrmmaView ormmaView) {
+	}
+	
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		return true;
+	}
+}
