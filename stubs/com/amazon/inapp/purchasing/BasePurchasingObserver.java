@@ -7,10 +7,7 @@ import android.content.Context;
  * project: only the members that the game calls.
  */
 public abstract class BasePurchasingObserver {
-    protected final Context context;
-
     public BasePurchasingObserver(Context context) {
-        this.context = context;
     }
 
     public void onSdkAvailable(boolean isSandboxMode) {

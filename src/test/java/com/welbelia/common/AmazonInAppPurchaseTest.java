@@ -1,6 +1,7 @@
 package com.welbelia.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -132,6 +133,7 @@ public class AmazonInAppPurchaseTest {
         purchased("queued-bought", PurchaseRequestStatus.SUCCESSFUL);
         purchased("queued-later", PurchaseRequestStatus.SUCCESSFUL);
         restored(PurchaseUpdatesRequestStatus.SUCCESSFUL, new Receipt("queued-restored", Item.ItemType.ENTITLED));
+        assertFalse(shadowOf(Looper.getMainLooper()).isIdle()); // item data was asked for
         idle(); // the store's own item data answers hold no items
         assertEquals(Collections.emptyList(), logs("GSMetrics"));
 
