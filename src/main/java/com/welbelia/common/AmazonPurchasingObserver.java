@@ -79,7 +79,7 @@ public class AmazonPurchasingObserver extends BasePurchasingObserver {
         // New item data is merged first, so the pending SKUs below can be matched against it.
         _Items.putAll(response.getItemData());
         if (!_PendingPurchaseTracking.isEmpty()) {
-            Collection<String> completed = new Vector();
+            Collection<String> completed = new Vector<>();
             for (String sku : _PendingPurchaseTracking) {
                 Item item = _Items.get(sku);
                 if (item != null) {
@@ -92,7 +92,7 @@ public class AmazonPurchasingObserver extends BasePurchasingObserver {
             _PendingPurchaseTracking.removeAll(completed);
         }
         if (!_PendingRestoreTracking.isEmpty()) {
-            Collection<String> completed = new Vector();
+            Collection<String> completed = new Vector<>();
             for (String sku : _PendingRestoreTracking) {
                 Item item = _Items.get(sku);
                 if (item != null) {
@@ -124,7 +124,7 @@ public class AmazonPurchasingObserver extends BasePurchasingObserver {
                     } else {
                         // item details not known yet: request them and track once they arrive
                         _PendingPurchaseTracking.add(sku);
-                        Set<String> skus = new TreeSet();
+                        Set<String> skus = new TreeSet<>();
                         skus.add(sku);
                         PurchasingManager.initiateItemDataRequest(skus);
                     }
@@ -150,27 +150,26 @@ public class AmazonPurchasingObserver extends BasePurchasingObserver {
     public void onPurchaseUpdatesResponse(PurchaseUpdatesResponse response) {
         switch (response.getPurchaseUpdatesRequestStatus()) {
             case SUCCESSFUL:
-                List<String> itemsRestored = new Vector();
+                List<String> itemsRestored = new Vector<>();
                 for (Receipt receipt : response.getReceipts()) {
                     // Only entitled receipts count as restored; other item types are skipped.
                     switch (receipt.getItemType()) {
                         case ENTITLED:
-                                String sku = receipt.getSku();
-                                itemsRestored.add(sku);
-                                Log.i(_LogTag, "Purchase restored: sku=" + sku);
-                                if (GSPlayerActivity.Instance.getMetrics() != null) {
-                                    Item item = _Items.get(sku);
-                                    if (item != null) {
-                                        GSPlayerActivity.Instance.getMetrics().trackRestore(PLATFORM, sku, item.getTitle(), item.getPrice());
-                                    } else {
-                                        _PendingRestoreTracking.add(sku);
-                                        Set<String> skus = new TreeSet();
-                                        skus.add(sku);
-                                        PurchasingManager.initiateItemDataRequest(skus);
-                                    }
-                                    break;
+                            String sku = receipt.getSku();
+                            itemsRestored.add(sku);
+                            Log.i(_LogTag, "Purchase restored: sku=" + sku);
+                            if (GSPlayerActivity.Instance.getMetrics() != null) {
+                                Item item = _Items.get(sku);
+                                if (item != null) {
+                                    GSPlayerActivity.Instance.getMetrics().trackRestore(PLATFORM, sku, item.getTitle(), item.getPrice());
+                                } else {
+                                    _PendingRestoreTracking.add(sku);
+                                    Set<String> skus = new TreeSet<>();
+                                    skus.add(sku);
+                                    PurchasingManager.initiateItemDataRequest(skus);
                                 }
-                                break;
+                            }
+                            break;
                         default:
                             break;
                     }
