@@ -31,20 +31,20 @@ public class AmazonInAppPurchase {
     }
 
     public static void onAmazonInAppPurchaseFinished(PurchaseResult result, String[] items) {
-        GameRenderer runner = GSPlayerActivity.Instance.getRenderer();
+        GameRenderer renderer = GSPlayerActivity.Instance.getRenderer();
         switch (result) {
             case SUCCESS:
-                runner.threadSafeRaiseEvent("InAppSuccess", null, 0);
+                renderer.threadSafeRaiseEvent("InAppSuccess", null, 0);
                 return;
             case RESTORED:
                 // Restores need a non-null items array, since its length is passed along.
-                runner.threadSafeRaiseEvent("InAppRestore", items, items.length);
+                renderer.threadSafeRaiseEvent("InAppRestore", items, items.length);
                 return;
             case FAIL:
-                runner.threadSafeRaiseEvent("InAppFailure", null, 0);
+                renderer.threadSafeRaiseEvent("InAppFailure", null, 0);
                 return;
             case CANCEL:
-                runner.threadSafeRaiseEvent("InAppCancelled", null, 0);
+                renderer.threadSafeRaiseEvent("InAppCancelled", null, 0);
                 return;
             default:
                 return;
