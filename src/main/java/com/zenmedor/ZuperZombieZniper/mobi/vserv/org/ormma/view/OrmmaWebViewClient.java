@@ -20,11 +20,11 @@ final class OrmmaWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public void onLoadResource(WebView webView, String s) {
+	public void onLoadResource(WebView webView, String url) {
 	}
 
 	@Override
-	public void onPageFinished(WebView webview, String s) {
+	public void onPageFinished(WebView webview, String url) {
 		// Any exception here is only printed, so a failed caching step leaves the page loaded but
 		// the ready script uninjected.
 		try	{
@@ -106,11 +106,11 @@ final class OrmmaWebViewClient extends WebViewClient {
 	}
 	
 	@Override
-	public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+	public void onPageStarted(WebView webview, String url, Bitmap favicon) {
 	}
 
 	@Override
-	public void onReceivedError(WebView webView, int errorCode, String s, String s1) {
+	public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
 		// Error handling runs only once per load; loadFailed is taken as set by
 		// skipAdErrorHandling.
 		if (!ormmaView.loadFailed) {
@@ -118,7 +118,7 @@ final class OrmmaWebViewClient extends WebViewClient {
 			if(ormmaView.vservAdController != null)	
 				ormmaView.vservAdController.showSkipPage_onpageFinished();
 		}
-		super.onReceivedError(webView, errorCode, s, s1);
+		super.onReceivedError(webView, errorCode, description, failingUrl);
 	}
 
 	@Override
@@ -130,23 +130,23 @@ final class OrmmaWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView webview, String s) {
+	public boolean shouldOverrideUrlLoading(WebView webview, String url) {
 		// Returning true keeps every URL out of the WebView; false only when no activity could be
 		// started.
 		boolean handled = true;
-		Uri uri = Uri.parse(s);
+		Uri uri = Uri.parse(url);
 		try	{
 			// Registered protocols go to the request listener before any scheme is checked.
 			if(ormmaView.requestListener != null && ormmaView.isRegisteredProtocol(uri))	{
-				ormmaView.requestListener.handleRequest(s);
-			}else if(s.startsWith("tel:"))	{
-				Intent intent = new Intent(android.content.Intent.ACTION_DIAL, Uri.parse(s));
+				ormmaView.requestListener.handleRequest(url);
+			}else if(url.startsWith("tel:"))	{
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 				// The view's context need not be an activity, so a new task is required to start
 				// one from it.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				ormmaView.getContext().startActivity(intent);
-			}else if(s.startsWith("mailto:"))	{
-				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+			}else if(url.startsWith("mailto:"))	{
+				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				ormmaView.getContext().startActivity(i);
 			}else {
