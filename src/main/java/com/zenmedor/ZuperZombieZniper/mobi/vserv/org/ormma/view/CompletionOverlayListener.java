@@ -23,7 +23,7 @@ final class CompletionOverlayListener implements OrmmaPlayerListener {
 
 	@Override
 	public void onComplete() {
-		   FrameLayout overlay = (FrameLayout) ormmaView.getRootView().findViewById(101);
+		   FrameLayout overlay = ormmaView.getRootView().findViewById(101);
 		   // The overlay may already be gone, so a missing view is skipped instead of failing.
 		   if(overlay != null)	{
 			   ViewGroup vg = (ViewGroup) overlay.getParent();

@@ -23,7 +23,7 @@ final class DismissOverlayPlayerListener implements OrmmaPlayerListener {
 
 	@Override
 	public void onComplete() {
-		   FrameLayout overlay = (FrameLayout) ormmaView.getRootView().findViewById(101);
+		   FrameLayout overlay = ormmaView.getRootView().findViewById(101);
 		   // Skips removal when no view with id 101 is attached.
 		   if(overlay != null)	{
 			   ViewGroup vg = (ViewGroup) overlay.getParent();
