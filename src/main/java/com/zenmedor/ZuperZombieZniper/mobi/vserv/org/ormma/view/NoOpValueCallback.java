@@ -5,11 +5,11 @@ import android.webkit.ValueCallback;
 /**
  * Callback that ignores the value it receives.
  */
-final class NoOpValueCallback implements ValueCallback {
+final class NoOpValueCallback implements ValueCallback<String> {
 	NoOpValueCallback(OrmmaView ormmaView) {
 	}
 	
 	@Override
-	public final void onReceiveValue(Object obj) {
+	public final void onReceiveValue(String value) {
 	}
 }
