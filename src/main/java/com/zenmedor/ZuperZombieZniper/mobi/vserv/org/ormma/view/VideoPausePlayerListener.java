@@ -9,8 +9,8 @@ import com.zenmedor.ZuperZombieZniper.mobi.vserv.org.ormma.controller.util.Ormma
 final class VideoPausePlayerListener implements OrmmaPlayerListener {
 	private OrmmaView ormmaView;
 	
-	VideoPausePlayerListener(OrmmaView v) {
-		this.ormmaView = v;
+	VideoPausePlayerListener(OrmmaView ormmaView) {
+		this.ormmaView = ormmaView;
 	}
 	
 	@Override
